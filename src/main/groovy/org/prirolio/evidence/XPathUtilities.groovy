@@ -20,6 +20,8 @@ import net.sf.saxon.dom.DOMNodeList
 import net.sf.saxon.xpath.XPathFactoryImpl
 
 import org.slf4j.LoggerFactory
+import org.w3c.dom.Node
+import org.w3c.dom.NodeList
 
 @Singleton
 class XPathUtilities {
