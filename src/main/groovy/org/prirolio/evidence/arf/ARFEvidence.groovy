@@ -17,6 +17,7 @@ class ARFEvidence implements IEvidenceGenerator {
 
     @Override
     def injectGeneratedEvidence() {
+        def reports = elements(arf, 'report')
         elements(arf, 'rule-result').each { ruleResult ->
             def check = elements(ruleResult, 'check').find { it.attribute('system') == Constants.OVAL_CHECK_SYSTEM }
             if (!check) return
@@ -25,7 +26,7 @@ class ARFEvidence implements IEvidenceGenerator {
             def ref = elements(check, 'check-content-ref')[0]
             def reportId = ref.attribute('href')?.minus('#')
             def definitionId = ref.attribute('name')
-            def report = elements(arf, 'report').find { it.attribute('id') == reportId }
+            def report = reports.find { it.attribute('id') == reportId }
             def definition = report ? elements(report, 'definition').find { it.attribute('definition_id') == definitionId } : null
             if (!definition) {
                 log.warn("No OVAL definition <${definitionId}> in report <${reportId}>")
