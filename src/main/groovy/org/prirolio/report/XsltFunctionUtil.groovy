@@ -18,7 +18,12 @@ class XsltFunctionUtil {
         // A name starting with '/' is looked up from the classpath root, otherwise relative to
         // this class's package. A missing resource yields a null stream, which ImageIO.read
         // rejects with an exception.
-        return generateDataUrl(ImageIO.read(getClass().getResourceAsStream(resourceName)))
+        def stream = getClass().getResourceAsStream(resourceName)
+        try {
+            return generateDataUrl(ImageIO.read(stream))
+        } finally {
+            stream?.close()
+        }
     }
 
     // Encodes the image as PNG and returns it Base64-encoded
