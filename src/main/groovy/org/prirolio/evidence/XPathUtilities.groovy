@@ -71,12 +71,12 @@ class XPathUtilities {
             // to the list.
             if (xpr) {
                 if (xpr instanceof java.lang.Boolean) {
-                    results << ((Boolean) xpr).toString()
+                    results << xpr.toString()
                 } else if (xpr instanceof java.lang.String) {
-                    results << ((String) xpr)
+                    results << xpr
                 } else if (xpr instanceof java.lang.Double) {
                     if (xpr != java.lang.Double.NaN) {
-                        results << ((Double) xpr).toString()
+                        results << xpr.toString()
                     }
                 } else if (xpr instanceof DTMNodeList || xpr instanceof NodeList || xpr instanceof DOMNodeList) {
                     xpr.each({results << it.textContent})
@@ -128,9 +128,7 @@ class XPathUtilities {
     }
 
     def applyXPathToNode(node, xpath, nm) {
-        def rez = getRoot(node)
-        def document = rez[0]
-        def namespaceMappings = rez[1]
+        def (document, namespaceMappings) = getRoot(node)
 
         if (nm && !nm.isEmpty()) {
             // The caller's prefixes replace same-named prefixes taken from the node.
