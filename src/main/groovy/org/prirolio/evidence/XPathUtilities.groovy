@@ -65,23 +65,23 @@ class XPathUtilities {
         }
 
         try {
-            def xpr = xpath.evaluate(expr, doc, type)
+            def result = xpath.evaluate(expr, doc, type)
 
             // Groovy truth skips null, false, zero and empty strings, so such results add nothing
             // to the list.
-            if (xpr) {
-                if (xpr instanceof java.lang.Boolean) {
-                    results << xpr.toString()
-                } else if (xpr instanceof java.lang.String) {
-                    results << xpr
-                } else if (xpr instanceof java.lang.Double) {
-                    if (xpr != java.lang.Double.NaN) {
-                        results << xpr.toString()
+            if (result) {
+                if (result instanceof java.lang.Boolean) {
+                    results << result.toString()
+                } else if (result instanceof java.lang.String) {
+                    results << result
+                } else if (result instanceof java.lang.Double) {
+                    if (result != java.lang.Double.NaN) {
+                        results << result.toString()
                     }
-                } else if (xpr instanceof DTMNodeList || xpr instanceof NodeList || xpr instanceof DOMNodeList) {
-                    xpr.each({results << it.textContent})
+                } else if (result instanceof DTMNodeList || result instanceof NodeList || result instanceof DOMNodeList) {
+                    result.each({results << it.textContent})
                 } else {
-                    results << xpr.toString()
+                    results << result.toString()
                 }
             }
         } catch (XPathException xpe) {
@@ -102,12 +102,12 @@ class XPathUtilities {
         }
 
         // Unlike evaluateXPath, exceptions here reach the caller.
-        def xpr = xpath.evaluate(expr, doc, type)
+        def result = xpath.evaluate(expr, doc, type)
 
-        if (xpr instanceof Node) {
-            results << xpr
-        } else if (xpr instanceof DTMNodeList || xpr instanceof NodeList || xpr instanceof DOMNodeList) {
-            xpr.each({ results << it })
+        if (result instanceof Node) {
+            results << result
+        } else if (result instanceof DTMNodeList || result instanceof NodeList || result instanceof DOMNodeList) {
+            result.each({ results << it })
         } else {
             log.error("Not a Node or NodeList")
         }
@@ -119,8 +119,8 @@ class XPathUtilities {
         def results = []
 
         // Try each result type in turn until one yields a non-empty result
-        for (QName vxt in [XPathConstants.NODESET, XPathConstants.NODE, XPathConstants.STRING, XPathConstants.NUMBER, XPathConstants.BOOLEAN]) {
-            results = evaluateXPath(root, xpath, vxt, nm)
+        for (QName resultType in [XPathConstants.NODESET, XPathConstants.NODE, XPathConstants.STRING, XPathConstants.NUMBER, XPathConstants.BOOLEAN]) {
+            results = evaluateXPath(root, xpath, resultType, nm)
             if (!results.isEmpty()) break
         }
 
